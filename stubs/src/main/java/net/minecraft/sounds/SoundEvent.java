@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's SoundEvent: a sound named by its location; prints as its id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+
+    private SoundEvent(ResourceLocation location) {
+        this.location = location;
+    }
+
+    /** A sound whose range follows its volume. */
+    public static SoundEvent m_262824_(ResourceLocation location) {
+        return new SoundEvent(location);
+    }
+
+    @Override
+    public String toString() { return location.toString(); }
+}

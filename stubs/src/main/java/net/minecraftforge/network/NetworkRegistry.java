@@ -1,0 +1,16 @@
+// Stand-in for Forge's NetworkRegistry: makes the mod's channel.
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    /** Client and server here run the same mod, so the versions always agree. */
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
+                                                 Predicate<String> clientAccepted, Predicate<String> serverAccepted) {
+        return new SimpleChannel();
+    }
+}

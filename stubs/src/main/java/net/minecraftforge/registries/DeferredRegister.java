@@ -1,0 +1,40 @@
+// Stand-in for Forge's DeferredRegister: entries whose suppliers run when their registry's
+// RegisterEvent reaches the mod bus.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class DeferredRegister<T> {
+    private final ForgeRegistry<T> registry;
+    private final String modid;
+    private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
+
+    private DeferredRegister(ForgeRegistry<T> registry, String modid) {
+        this.registry = registry;
+        this.modid = modid;
+    }
+
+    public static <B> DeferredRegister<B> create(ForgeRegistry<B> registry, String modid) {
+        return new DeferredRegister<>(registry, modid);
+    }
+
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
+        ResourceLocation key = new ResourceLocation(modid, name);
+        entries.put(key, supplier);
+        return new RegistryObject<>(key, registry);
+    }
+
+    public void register(IEventBus bus) {
+        bus.addListener(this::onRegister);
+    }
+
+    private void onRegister(RegisterEvent event) {
+        if (event.getRegistry() != registry) return;
+        entries.forEach((key, supplier) -> registry.register(key, supplier.get()));
+    }
+}
