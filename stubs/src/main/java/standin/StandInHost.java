@@ -71,7 +71,14 @@ public class StandInHost {
         StandInHost host = new StandInHost(Path.of(args.length > 0 ? args[0] : "world"), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("stop")) host.run(line);
+        while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
+            try {
+                host.run(line);
+            } catch (RuntimeException e) {
+                // A mistyped line (a player who is not online, a missing number) is reported.
+                System.out.println("console: " + e);
+            }
+        }
         host.stop();
     }
 
