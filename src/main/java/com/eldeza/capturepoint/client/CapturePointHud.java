@@ -1,5 +1,6 @@
 package com.eldeza.capturepoint.client;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.eldeza.capturepoint.network.SyncPointsPacket;
 import com.eldeza.capturepoint.point.CapturePoint.State;
 import com.eldeza.capturepoint.team.Team;
@@ -7,6 +8,9 @@ import com.eldeza.capturepoint.team.Team;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
@@ -16,11 +20,11 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(value = Dist.CLIENT)
 public class CapturePointHud {
 
-    private static final net.minecraft.resources.ResourceLocation PLAYER_ICON =
-            new net.minecraft.resources.ResourceLocation("capturepoint", "textures/hud/player.png");
+    private static final ResourceLocation PLAYER_ICON =
+            new ResourceLocation("capturepoint", "textures/hud/player.png");
 
-    private static final net.minecraft.resources.ResourceLocation LOCK_ICON =
-            new net.minecraft.resources.ResourceLocation("capturepoint", "textures/hud/lock.png");
+    private static final ResourceLocation LOCK_ICON =
+            new ResourceLocation("capturepoint", "textures/hud/lock.png");
 
     private static final int W       = 32;
     private static final int H       = 32;
@@ -39,7 +43,7 @@ public class CapturePointHud {
         List<SyncPointsPacket.PointData> points = ClientPointData.POINTS;
         if (points.isEmpty()) return;
 
-        net.minecraft.client.gui.GuiGraphics gfx = event.getGuiGraphics();
+        GuiGraphics gfx = event.getGuiGraphics();
         int screenW = mc.m_91268_().m_85445_();
 
         // Уменьшаем HUD на экране через масштабирование
@@ -65,8 +69,8 @@ public class CapturePointHud {
         gfx.m_280168_().m_85849_();
     }
 
-    private static void drawCard(net.minecraft.client.gui.GuiGraphics gfx,
-                                  SyncPointsPacket.PointData p, int x, int y) {
+    private static void drawCard(GuiGraphics gfx,
+                                 SyncPointsPacket.PointData p, int x, int y) {
 
         Team  owner    = ClientPointData.ownerOf(p);
         Team  capturer = ClientPointData.capturerOf(p);
@@ -116,7 +120,7 @@ public class CapturePointHud {
                     // The fill is clipped at the right edge of each row. At anim 0.5, fillW is 16.
                     int rowW = Math.min(x + fillW, maxX) - minX;
                     if (rowW > 0) {
-                        gfx.m_280509_(minX, y + row, minX + (Math.min(x + fillW, maxX) - minX), y + row + 1, fillColor);
+                        gfx.m_280509_(minX, y + row, minX + rowW, y + row + 1, fillColor);
                     }
                 }
             }
@@ -135,7 +139,7 @@ public class CapturePointHud {
         drawRoundedBorder(gfx, x, y, W, H, borderColor);
 
         // ── Имя точки под квадратом ───────────────────────────────────
-        net.minecraft.client.gui.Font nameFont = Minecraft.m_91087_().f_91062_;
+        Font nameFont = Minecraft.m_91087_().f_91062_;
         String name  = p.displayName();
         int    nameW = nameFont.m_92895_(name);
         // A name wider than 32 gives a negative offset, so it stays centred and overhangs both
@@ -155,37 +159,35 @@ public class CapturePointHud {
             int lx = x + (W - lw) / 2;
             int ly = y + (H - lh) / 2;
             // The shader colour carries over to later draws, so it is reset right after each icon.
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1f, 1f, 1f, 0.9f);
+            RenderSystem.setShaderColor(1f, 1f, 1f, 0.9f);
             gfx.m_280163_(LOCK_ICON, lx, ly, 0, 0, lw, lh, lw, lh);
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
+            RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         } else {
             // Иконка игрока + количество — только если идёт захват или спор
             boolean isActive = state == State.CAPTURING || state == State.LOSING || state == State.CONTESTED;
             int capTotal = p.redCount() + p.blueCount();
             if (isActive && capTotal > 0) {
-                net.minecraft.client.gui.Font f = Minecraft.m_91087_().f_91062_;
-
                 String capTxt   = "x" + capTotal;
                 int    capIconW = 16, capIconH = 16;
-                int    capTxtW  = f.m_92895_(capTxt);
+                int    capTxtW  = nameFont.m_92895_(capTxt);
                 int    capGap   = 2;
                 int    capTotalW = capIconW + capGap + capTxtW;
                 int    capStartX = x + (W - capTotalW) / 2;
                 int    capStartY = y + (H - capIconH) / 2;
 
-                com.mojang.blaze3d.systems.RenderSystem.setShaderColor(0.75f, 0.75f, 0.75f, 1f);
+                RenderSystem.setShaderColor(0.75f, 0.75f, 0.75f, 1f);
                 gfx.m_280163_(PLAYER_ICON, capStartX, capStartY, 0, 0, capIconW, capIconH, capIconW, capIconH);
-                com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
+                RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
 
                 // This centres the text line vertically against the 16-pixel icon.
-                int capTxtY = capStartY + (capIconH - Minecraft.m_91087_().f_91062_.f_92715_) / 2;
-                gfx.m_280056_(f, capTxt, capStartX + capIconW + capGap, capTxtY, 0xFFFFFFFF, true);
+                int capTxtY = capStartY + (capIconH - nameFont.f_92715_) / 2;
+                gfx.m_280056_(nameFont, capTxt, capStartX + capIconW + capGap, capTxtY, 0xFFFFFFFF, true);
             }
         }
     }
 
-    private static void drawRoundedRect(net.minecraft.client.gui.GuiGraphics gfx,
-                                         int x, int y, int w, int h, int color) {
+    private static void drawRoundedRect(GuiGraphics gfx,
+                                        int x, int y, int w, int h, int color) {
         // Each corner is cut by 2. A full-height middle column and two shorter side strips make
         // the shape without overlap.
         int c = 2;
@@ -194,8 +196,8 @@ public class CapturePointHud {
         gfx.m_280509_(x+w-c, y + c, x + w,     y + h - c, color);
     }
 
-    private static void drawRoundedBorder(net.minecraft.client.gui.GuiGraphics gfx,
-                                           int x, int y, int w, int h, int color) {
+    private static void drawRoundedBorder(GuiGraphics gfx,
+                                          int x, int y, int w, int h, int color) {
         int c = 2;
         gfx.m_280509_(x + c, y,     x + w - c, y + 1,     color);
         gfx.m_280509_(x + c, y+h-1, x + w - c, y + h,     color);
@@ -208,8 +210,8 @@ public class CapturePointHud {
         gfx.m_280509_(x+w-2, y+h-2, x + w - 1, y + h - 1, color);
     }
 
-    private static void drawTriangleDown(net.minecraft.client.gui.GuiGraphics gfx,
-                                          int cx, int tipY, int h, int color) {
+    private static void drawTriangleDown(GuiGraphics gfx,
+                                         int cx, int tipY, int h, int color) {
         // Треугольник вершиной вниз: tipY — нижняя вершина
         for (int row = 0; row < h; row++) {
             // Row 0 is the widest: halfW 7 gives 14 pixels. The last row is 2 pixels wide.
