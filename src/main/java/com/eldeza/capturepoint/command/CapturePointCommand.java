@@ -9,11 +9,15 @@ import com.eldeza.capturepoint.point.CapturePointManager;
 import com.eldeza.capturepoint.save.CapturePointSave;
 import com.eldeza.capturepoint.team.Team;
 
+import java.util.Collection;
+import java.util.UUID;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -259,9 +263,9 @@ public class CapturePointCommand {
                                             if (cp == null) {
                                                 ctx.getSource().m_81352_(Component.m_237113_("Point '" + id + "' not found.")); return 0;
                                             }
-                                            net.minecraft.server.level.ServerPlayer player =
+                                            ServerPlayer player =
                                                     ctx.getSource().m_81375_();
-                                            net.minecraft.core.BlockPos pos = cp.getCenter();
+                                            BlockPos pos = cp.getCenter();
                                             // Adding 0.5 to X and Z places the player in the
                                             // middle of the centre block rather than on its
                                             // corner, while Y is used as stored. For example, a
@@ -277,7 +281,7 @@ public class CapturePointCommand {
                                 .executes(ctx -> {
                                     // An empty collection still returns 1, because listing nothing
                                     // is not treated as a failure.
-                                    java.util.Collection<CapturePoint> all = CapturePointManager.getAll();
+                                    Collection<CapturePoint> all = CapturePointManager.getAll();
                                     if (all.isEmpty()) {
                                         ctx.getSource().m_288197_(() -> Component.m_237113_("No capture points defined."), false);
                                         return 1;
@@ -447,7 +451,7 @@ public class CapturePointCommand {
                                                 return 0;
                                             }
 
-                                            net.minecraft.server.MinecraftServer server = ctx.getSource().m_81377_();
+                                            MinecraftServer server = ctx.getSource().m_81377_();
                                             StringBuilder sb = new StringBuilder();
                                             sb.append(team.color).append("Team ").append(team.displayName)
                                                     .append(" (").append(team.getMembers().size()).append(" players):\n");
@@ -457,7 +461,7 @@ public class CapturePointCommand {
                                             // an entry for the UUID. Otherwise the UUID string is
                                             // shown, so members the lookup cannot resolve are
                                             // still listed.
-                                            for (java.util.UUID uuid : team.getMembers()) {
+                                            for (UUID uuid : team.getMembers()) {
                                                 String name = server.m_129927_() != null
                                                         ? server.m_129927_().m_11002_(uuid).map(p -> p.getName()).orElse(uuid.toString())
                                                         : uuid.toString();
