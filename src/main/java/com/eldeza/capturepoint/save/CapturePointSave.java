@@ -63,11 +63,11 @@ public class CapturePointSave {
         JsonObject teamObj = new JsonObject();
         // Every team gets an entry, even with no members (an empty array).
         for (Team t : Team.values()) {
-            JsonArray arr2 = new JsonArray();
+            JsonArray members = new JsonArray();
             for (UUID uuid : t.getMembers()) {
-                arr2.add(uuid.toString());
+                members.add(uuid.toString());
             }
-            teamObj.add(t.name(), arr2);
+            teamObj.add(t.name(), members);
         }
         root.add("teams", teamObj);
 
